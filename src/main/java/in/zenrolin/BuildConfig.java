@@ -1,0 +1,5 @@
+package in.zenrolin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
