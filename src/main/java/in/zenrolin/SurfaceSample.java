@@ -22,7 +22,7 @@ public class SurfaceSample extends Activity {
 		super.onCreate(savedInstanceState);
 		// ステータスバーの非表示
 		Window mWindow = getWindow();
-		mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+		mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		mWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// requestWindowFeature must precede setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

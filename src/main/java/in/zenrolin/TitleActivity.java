@@ -46,7 +46,7 @@ public class TitleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// ステータスバーの非表示
 		Window mWindow = getWindow();
-		mWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+		mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		mWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Must come before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
