@@ -243,9 +243,7 @@ public class Gallery extends Activity {
      int         gal_data2 =gal.getInt("gal_data2",0);
      int         gal_data3 =gal.getInt("gal_data3",0);
      int         gal_data4 =gal.getInt("gal_data4",0);
-     // This reads the key "t_pt", not "score" as onCreate does, so the label shows 0 unless that
-     // key has been written.
-     int         t_pt = gal.getInt("t_pt", 0);
+     int         t_pt = gal.getInt("score", 0);
      int         view_flag =gal.getInt("view_flag", 0);
 
      imageText1 = (TextView)findViewById(R.id.imageText1);
