@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -133,52 +134,62 @@ public class Granking extends Activity {
 	     * The score getters read three files: "gal" (score), "score" (score_t, quest) and "DATA"
 	     * (score3, score4, adv_score0 to 4). A missing key gives 0.
 	     */
+	    @JavascriptInterface
 	    public int getscore0() {
 	  	     SharedPreferences gal = getSharedPreferences("gal",0);
 	  	     int rank0 =gal.getInt("score", 0);
 	  	    return rank0;
 	    }
+	    @JavascriptInterface
 	    public int getscore1() {
 	      	SharedPreferences  score = getSharedPreferences("score",0);
 	      	int  rank1 =score.getInt("score_t",0);
 	        return rank1;
 	       }
+	    @JavascriptInterface
 	    public int getscore2() {	    	
 	      	SharedPreferences score = getSharedPreferences("score",0);
 	      	int  rank2 =score.getInt("quest",0);
 	       return rank2;
 	    	
 	    }
+	   @JavascriptInterface
 	   public int getscore3() {
 	     	SharedPreferences  DATA = getSharedPreferences("DATA",0);
 	     		int  rank3 =DATA.getInt("score3",0);
 	          return rank3;
 	       }
+	   @JavascriptInterface
 	   public int getscore4() {
 	    	SharedPreferences  DATA = getSharedPreferences("DATA",0);
 	      	int  rank4 =DATA.getInt("score4",0);
 	         return rank4;
 	      }
+	   @JavascriptInterface
 	   public int getscore90() {
 			SharedPreferences  DATA = getSharedPreferences("DATA",0);
 			int  rank90 =DATA.getInt("adv_score0",0);
 			return rank90;
 		}
+		 @JavascriptInterface
 		 public int getscore91() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
 			 int  rank91 =DATA.getInt("adv_score1",0);
 			 return rank91;
 		 }
+		 @JavascriptInterface
 		 public int getscore92() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
 			 int  rank92 =DATA.getInt("adv_score2",0);
 			 return rank92;
 		 }
+		 @JavascriptInterface
 		 public int getscore93() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
 			 int  rank93 =DATA.getInt("adv_score3",0);
 			 return rank93;
 		 }
+		 @JavascriptInterface
 		 public int getscore94() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
 			 int  rank94 =DATA.getInt("adv_score4",0);
