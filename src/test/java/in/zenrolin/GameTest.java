@@ -73,6 +73,15 @@ public class GameTest {
 		return v;
 	}
 
+	/** A game in the given mode that has just ended with the given score. */
+	MySampleView over(int mode, int chara, int score) {
+		MySampleView v = play(mode, chara);
+		v.score = score;
+		v.life_gage = 0;
+		v.draw();
+		return v;
+	}
+
 	static void press(MySampleView v, int x, int y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
@@ -281,30 +290,21 @@ public class GameTest {
 	public void endScreenBackSavesTheScoreAndTheModesBest() {
 		gal.edit().putInt("score", 1000).commit();
 		settings.edit().putInt("quest", 900).commit();
-		MySampleView g = play(1, 2);
-		g.score = 500;
-		g.life_gage = 0;
-		g.draw();
+		MySampleView g = over(1, 2, 500);
 		Intent back = tap(g, 730, 340);
 		assertEquals(SelectActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(((SurfaceSample) g.getContext()).isFinishing());
 		assertEquals(1500, gal.getInt("score", 0));
 		assertEquals(900, settings.getInt("quest", 0));
 
-		g = play(1, 2);
-		g.score = 950;
-		g.life_gage = 0;
-		g.draw();
+		g = over(1, 2, 950);
 		tap(g, 730, 340);
 		assertEquals(950, settings.getInt("quest", 0));
 	}
 
 	@Test
 	public void endScreenTweetSavesAndPostsOrSaysTwitterIsMissing() {
-		MySampleView g = play(2, 99999999);
-		g.score = 400;
-		g.life_gage = 0;
-		g.draw();
+		MySampleView g = over(2, 99999999, 400);
 		Intent tweet = tap(g, 350, 340);
 		assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
 		assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("400"));
