@@ -3,6 +3,7 @@ package in.zenrolin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static in.zenrolin.TitleActivityTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,10 +39,6 @@ public class GameTest {
 	public void clips() {
 		// The device's decoder: every clip plays for a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	static Intent tap(android.view.View v, int x, int y) {
-		return TitleActivityTest.tap(v, x, y);
 	}
 
 	/** The select screen, as the title starts it. */
