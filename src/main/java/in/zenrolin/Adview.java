@@ -42,8 +42,9 @@ public class Adview  extends View {
 
 		// ad_n is the last slot index, so the loop is inclusive. Slot i spans x from
 		// i*(a_dx[0]+a_s) for a_dx[0] pixels; with 48 and 8, slot 2 is 112 to 160. Every slot uses
-		// slot 0's size.
+		// slot 0's size. A slot whose icon did not come stays empty.
 		for (int i = 0; i <= ad_n; i++) {
+			if (myBitmap[i] == null) continue;
 			switch (i) {
 			case 0 : {
 				Rect dst1 = new Rect(0,0,a_dx[0],a_dy[0]);

@@ -77,7 +77,7 @@ class IconAd {
 						  ad.myBitmap[i] = adBitmap[i];
 						 }
 					    }
-	 	                // ad_n is set to n even if some downloads failed.
+	 	                // ad_n is set to n even if some downloads failed; Adview leaves their slots empty.
 	 	                ad.ad_n = n;
 					    ad.a_s = as;
 			          ((Activity)mContext).addContentView(ad,layout);

@@ -176,34 +176,46 @@ public class TitleActivityTest {
 	}
 
 	@Test
-	public void iconRowOpensTheTappedIconsLink() throws Exception {
-		TitleActivity title = launch().get();
+	public void iconRowDrawsTheIconsThatCameAndOpensTheTappedIconsLink() throws Exception {
 		Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
 		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 		icon.compress(Bitmap.CompressFormat.PNG, 100, png);
 		com.sun.net.httpserver.HttpServer server =
 				com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		// icon2 is no image and icon3 is not served; icon0 and icon1 come.
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
-			exchange.getResponseBody().write(png.toByteArray());
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = path.endsWith("2") ? new byte[] {1, 2, 3} : png.toByteArray();
+			exchange.sendResponseHeaders(path.endsWith("3") ? 404 : 200, path.endsWith("3") ? -1 : body.length);
+			if (!path.endsWith("3")) exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		server.start();
-		Adview row = new Adview(title);
+		ActivityController<TitleActivity> c = Robolectric.buildActivity(TitleActivity.class);
+		TitleActivity title = c.get();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon";
+		title.adi1 = base + 0;
+		title.adi2 = base + 1;
+		title.adi3 = base + 2;
+		title.adi4 = base + 3;
 		try {
-			IconAd icons = new IconAd(title);
-			for (int i = 0; i < 4; i++) {
-				icons.ad_url[i] = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon" + i;
-			}
-			icons.add_ad(3, 70, 70, 10, title.layout, row);
-			until(() -> row.getParent() != null);
+			c.setup();
+			until(() -> content(title).getChildCount() == 3);
 		} finally {
 			server.stop(0);
 		}
-		assertEquals(70, row.myBitmap[3].getWidth());
+		Adview row = (Adview) content(title).getChildAt(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		content(title).draw(new Canvas(shot));
+		// The row is at (55, 300), with 70-pixel icons 10 pixels apart.
+		assertEquals(Color.RED, shot.getPixel(55 + 35, 335));
+		assertEquals(Color.RED, shot.getPixel(135 + 35, 335));
+		assertTrue(shot.getPixel(215 + 35, 335) != Color.RED);
+		assertTrue(shot.getPixel(295 + 35, 335) != Color.RED);
 		assertEquals(title.add1, tap(row, 35, 35).getDataString());
 		assertEquals(title.add2, tap(row, 115, 35).getDataString());
-		assertEquals(title.add4, tap(row, 275, 35).getDataString());
 		assertNull(tap(row, 75, 35));
 		assertNull(tap(row, 35, 70));
 	}
