@@ -186,9 +186,13 @@ public class TitleActivityTest {
 		// icon2 is no image and icon3 is not served; icon0 and icon1 come.
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = path.endsWith("2") ? new byte[] {1, 2, 3} : png.toByteArray();
-			exchange.sendResponseHeaders(path.endsWith("3") ? 404 : 200, path.endsWith("3") ? -1 : body.length);
-			if (!path.endsWith("3")) exchange.getResponseBody().write(body);
+			if (path.endsWith("3")) {
+				exchange.sendResponseHeaders(404, -1);
+			} else {
+				byte[] body = path.endsWith("2") ? new byte[] {1, 2, 3} : png.toByteArray();
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			}
 			exchange.close();
 		});
 		server.start();
@@ -206,7 +210,6 @@ public class TitleActivityTest {
 			server.stop(0);
 		}
 		Adview row = (Adview) content(title).getChildAt(2);
-		shadowOf(Looper.getMainLooper()).idle();
 		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		content(title).draw(new Canvas(shot));
 		// The row is at (55, 300), with 70-pixel icons 10 pixels apart.
