@@ -22,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -189,6 +190,7 @@ class MySampleView extends SurfaceView implements
 	  int c_num = 0;
 	  int t_c = 0;
 	  boolean first_f = false;
+	  boolean score_saved = false;
 	  int len;
 	  int drawCount;
 	  double t_count = 0;
@@ -463,6 +465,8 @@ class MySampleView extends SurfaceView implements
       
       @Override
       public void surfaceDestroyed(SurfaceHolder holder){
+    	  // surfaceCreated() starts a new loop.
+    	  executor.shutdown();
     	// 音声の解放 
           soundPool.release(); 
      
@@ -479,12 +483,8 @@ class MySampleView extends SurfaceView implements
       switch(event.getAction()){
       case MotionEvent.ACTION_UP:
 
-    	   // 左ボタンの判定
-           if( x > Hidari_X*w_p && x < ( Hidari_X+ Hidari_DX )*w_p
-               && y > ( Hidari_Y )*h_p && y < Hidari_Y*h_p + Hidari_DY*w_p ) {
-        	   hidari_push = false;
-           }
-         // 右移動は指を離すと常に解除
+         // 左右移動は指を離すと常に解除
+           hidari_push = false;
            migi_push = false;
          // ジャンプボタンの判定
            if( x > Buttun_X*w_p && x < ( Buttun_X+ Buttun_DX )*w_p
@@ -1818,8 +1818,10 @@ public void item_set(int i, Canvas c) {
     		  // In quest mode only the target type counts. Picking any other scoring item sets
     		  // life_gage to 0, which ends the game at the check later in this same tick.
     		  if( itemno[i] == chara_num ) {
-    		  // c_no uses slots 1..c_num and slot 0 stays unused, so c_num must stay below 100,
-    		  // the array's size.
+    		  // c_no uses slots 1..c_num and slot 0 stays unused; it doubles when full.
+    		  if( c_num + 1 == c_no.length ) {
+    			  c_no = Arrays.copyOf(c_no, c_no.length * 2);
+    		  }
     		  c_num++;
     		  c_no[c_num] = itemno[i]; 
        		  itable[i] = false;
@@ -1833,6 +1835,9 @@ public void item_set(int i, Canvas c) {
     		  
     	  } else {
        
+    		   if( c_num + 1 == c_no.length ) {
+    			   c_no = Arrays.copyOf(c_no, c_no.length * 2);
+    		   }
     		   c_num++;
     		   c_no[c_num] = itemno[i]; 
     		  // previousItemType starts at 5, a value no item has, so the first pickup never
@@ -2149,10 +2154,15 @@ public void h_init() {
 
 public void score_save() {
 	
+	// Adds this game's score to a running total in the "gal" preferences, once however many
+	// end-screen taps call it.
+	if( score_saved == true ) {
+		return;
+	}
+	score_saved = true;
+
 	int t_score = gal.getInt("score", 0);
 
-	// Adds to a running total in the "gal" preferences on every call, so each qualifying tap on
-	// the end screen adds this game's score again.
 	t_score = score + t_score;
 
 	galEditor.putInt("score", t_score);//score
@@ -2261,12 +2271,14 @@ protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 public boolean dispatchKeyEvent(KeyEvent event) {
      // BackキーでTOPメニューに戻る    
  if (event.getKeyCode() == KeyEvent.KEYCODE_BACK ){
-            // Back stops and releases the audio, then is passed on so the activity handles it.
-            // Every other key is consumed here.
+            // Back's key-up stops and releases the audio once, and both events are passed on so
+            // the activity handles them. Every other key is consumed here.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
             mBgm.stop();  
    
             soundPool.release(); 
             mBgm.release(); 
+            }
             return super.dispatchKeyEvent(event);
    
            } else {  

@@ -157,7 +157,7 @@ public void riward_ad(final Activity act, final int n, String key, final String 
 							// 指定したアプリがインストール済みか否かを判定
 							try {
 								pm.getApplicationInfo(pack_name, 0);
-								Log.i("PackageManagerTest", pack + " is found");
+								Log.i("PackageManagerTest", pack_name + " is found");
 
 								// 登録済みで未ポイント化
 								if (b_install_3) {
@@ -176,7 +176,7 @@ public void riward_ad(final Activity act, final int n, String key, final String 
 
 								// 未登録
 							} catch (PackageManager.NameNotFoundException e) {
-								Log.i("PackageManagerTest", pack + " is not found");
+								Log.i("PackageManagerTest", pack_name + " is not found");
 								p_installed_3 = false;
 							}
 							// The offer is shown only while the target is missing and no points

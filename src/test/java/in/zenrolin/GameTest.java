@@ -184,7 +184,11 @@ public class GameTest {
 		press(g, 70, 365);
 		g.draw();
 		assertEquals(200, g.offsetX);
+		// The finger slides off the left button before it lifts.
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 400, 200, 0));
 		lift(g);
+		g.draw();
+		assertEquals(200, g.offsetX);
 
 		press(g, 660, 400);
 		assertEquals(12, g.jumpPow);
@@ -219,6 +223,11 @@ public class GameTest {
 		assertEquals(3, g.c_n2);
 		assertEquals(1, g.c_n3);
 		assertEquals(4, g.c_num);
+		for (int i = 4; i < 120; i++) {
+			pick(g, 1);
+		}
+		assertEquals(120, g.c_num);
+		assertEquals(116, g.c_n1);
 	}
 
 	@Test
@@ -311,18 +320,28 @@ public class GameTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		tap(g, 350, 340);
 		assertEquals("Twitter is not installed", ShadowToast.getTextOfLatestToast());
+		assertEquals(400, gal.getInt("score", 0));
 	}
 
 	@Test
-	public void backKeyLeavesTheGameAndTheSoundStops() {
+	public void backKeyLeavesTheGameAndTheSoundAndLoopStop() throws Exception {
 		MySampleView g = play(3, 99999999);
 		SurfaceSample s = (SurfaceSample) g.getContext();
+		g.surfaceCreated(g.getHolder());
+		// A released player throws, as the device's does.
+		shadowOf(g.mBgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		assertTrue(g.mBgm.isPlaying());
+		// A d-pad leaves touch mode, and the focused game view takes the keys.
+		assertTrue(g.requestFocusFromTouch());
 		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(s.isFinishing());
 		// The closing window takes the surface away, as the device does.
 		g.surfaceDestroyed(g.getHolder());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(g.mBgm).getState());
+		Thread.sleep(200);
+		double ticks = g.t_count;
+		Thread.sleep(300);
+		assertEquals(ticks, g.t_count, 0);
 	}
 }
