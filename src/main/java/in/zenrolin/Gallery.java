@@ -223,8 +223,7 @@ public class Gallery extends Activity {
     public boolean onTouchEvent(MotionEvent event) {
  	   switch(event.getAction()){
      case MotionEvent.ACTION_DOWN:
-   	    // Mode 0 is the value of MODE_PRIVATE, so this opens the same file as onCreate.
-   	    SharedPreferences gal = getSharedPreferences("gal",0);
+   	    SharedPreferences gal = getSharedPreferences("gal",MODE_PRIVATE);
     	int view_flag1 =gal.getInt("view_flag1", 0);
         int view_flag2 =gal.getInt("view_flag2", 0);
         int view_flag3 =gal.getInt("view_flag3", 0);

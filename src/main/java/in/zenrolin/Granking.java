@@ -136,62 +136,62 @@ public class Granking extends Activity {
 	     */
 	    @JavascriptInterface
 	    public int getscore0() {
-	  	     SharedPreferences gal = getSharedPreferences("gal",0);
+	  	     SharedPreferences gal = getSharedPreferences("gal",MODE_PRIVATE);
 	  	     int rank0 =gal.getInt("score", 0);
 	  	    return rank0;
 	    }
 	    @JavascriptInterface
 	    public int getscore1() {
-	      	SharedPreferences  score = getSharedPreferences("score",0);
+	      	SharedPreferences  score = getSharedPreferences("score",MODE_PRIVATE);
 	      	int  rank1 =score.getInt("score_t",0);
 	        return rank1;
 	       }
 	    @JavascriptInterface
 	    public int getscore2() {	    	
-	      	SharedPreferences score = getSharedPreferences("score",0);
+	      	SharedPreferences score = getSharedPreferences("score",MODE_PRIVATE);
 	      	int  rank2 =score.getInt("quest",0);
 	       return rank2;
 	    	
 	    }
 	   @JavascriptInterface
 	   public int getscore3() {
-	     	SharedPreferences  DATA = getSharedPreferences("DATA",0);
+	     	SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 	     		int  rank3 =DATA.getInt("score3",0);
 	          return rank3;
 	       }
 	   @JavascriptInterface
 	   public int getscore4() {
-	    	SharedPreferences  DATA = getSharedPreferences("DATA",0);
+	    	SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 	      	int  rank4 =DATA.getInt("score4",0);
 	         return rank4;
 	      }
 	   @JavascriptInterface
 	   public int getscore90() {
-			SharedPreferences  DATA = getSharedPreferences("DATA",0);
+			SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 			int  rank90 =DATA.getInt("adv_score0",0);
 			return rank90;
 		}
 		 @JavascriptInterface
 		 public int getscore91() {
-			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
+			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 			 int  rank91 =DATA.getInt("adv_score1",0);
 			 return rank91;
 		 }
 		 @JavascriptInterface
 		 public int getscore92() {
-			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
+			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 			 int  rank92 =DATA.getInt("adv_score2",0);
 			 return rank92;
 		 }
 		 @JavascriptInterface
 		 public int getscore93() {
-			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
+			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 			 int  rank93 =DATA.getInt("adv_score3",0);
 			 return rank93;
 		 }
 		 @JavascriptInterface
 		 public int getscore94() {
-			 SharedPreferences  DATA = getSharedPreferences("DATA",0);
+			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
 			 int  rank94 =DATA.getInt("adv_score4",0);
 			 return rank94;
 		 }

@@ -242,12 +242,11 @@ class MySampleView extends SurfaceView implements
         // ClassCastException.
         surface = (SurfaceSample)context;
         
-           // Mode 0 is Context.MODE_PRIVATE.
-           mSettings = mContext.getSharedPreferences(MODE_SETTINGS, 0);
+           mSettings = mContext.getSharedPreferences(MODE_SETTINGS, Context.MODE_PRIVATE);
            mSettingsEditor = mSettings.edit();
            
      // 値保存先の初期化
-           gal = mContext.getSharedPreferences("gal", 0);
+           gal = mContext.getSharedPreferences("gal", Context.MODE_PRIVATE);
            galEditor = gal.edit();
 
         // 初期化時の処理
@@ -262,10 +261,10 @@ class MySampleView extends SurfaceView implements
         mContext = context;
         surface = (SurfaceSample)context;
         
-           mSettings = mContext.getSharedPreferences(MODE_SETTINGS, 0);
+           mSettings = mContext.getSharedPreferences(MODE_SETTINGS, Context.MODE_PRIVATE);
            mSettingsEditor = mSettings.edit();
 
-           gal = mContext.getSharedPreferences("gal", 0);
+           gal = mContext.getSharedPreferences("gal", Context.MODE_PRIVATE);
            galEditor = gal.edit();
         
         // 初期化時の処理
@@ -571,13 +570,13 @@ class MySampleView extends SurfaceView implements
                       && yd > (290*h_p) && yd < ((290+100)*h_p) ) {
       	    	  score_save();
       	    	  
-      	    	if( mode == 1) {
+      	    	if( mode == QUEST) {
       	    		
       	    		quest_save();
       	    		
       	    	}
       	    	
-      	    	if( mode == 2) {
+      	    	if( mode == TIMEAT) {
       	    		
       	    		timeat_save();
       	    		
@@ -595,13 +594,13 @@ class MySampleView extends SurfaceView implements
      			
      		   score_save();
      			
- 	    	if( mode == 1) {
+ 	    	if( mode == QUEST) {
  	    		
  	    		quest_save();
  	    		
  	    	}
  	    	
- 	    	if( mode == 2) {
+ 	    	if( mode == TIMEAT) {
  	    		
  	    		timeat_save();
  	    		
@@ -609,19 +608,19 @@ class MySampleView extends SurfaceView implements
      		
  	    	String tw_com = "";
  	    	
- 	    	if( mode == 1) {
+ 	    	if( mode == QUEST) {
  	    		
  	    		tw_com = "『アリスの人形これくしょん』　クエストモードでのポイントは"+score+"　pt なう  http://promo.example/?id=app81　#アリスの人形これくしょん";
  	    		
  	    	}
  	    	
- 	    	if( mode == 2) {
+ 	    	if( mode == TIMEAT) {
  	    		
  	    		tw_com = "『アリスの人形これくしょん』　タイムアタックモードでのポイントは"+score+"　pt なう  http://promo.example/?id=app81　　#アリスの人形これくしょん";
  	    		
  	    	}
  	    	
- 	    	if( mode == 3) {
+ 	    	if( mode == CHALLENGE) {
  	    		
  	    		tw_com = "『アリスの人形これくしょん』  練習モードでのポイントは"+score+"　pt なう　http://promo.example/?id=app81　#アリスの人形これくしょん";
  	    		
@@ -972,7 +971,7 @@ h_p = height_p / 480;//高さの倍率を取得。
       if( life_gage <= 0 || time < 0 )
       {	  
 
-      if( mode == 2 ) {
+      if( mode == TIMEAT ) {
     	  
 		  		timeat_save();
 		  	}
@@ -1013,13 +1012,13 @@ h_p = height_p / 480;//高さの倍率を取得。
       // A clear ends the loop at once, after the results are saved.
       if( clear_judge () == true) {
     	  
-    	  if( mode == 1) {
+    	  if( mode == QUEST) {
     		  
     		  quest_save();
     		  
     	  }
     	  
-          if( mode == 2) {
+          if( mode == TIMEAT) {
     		  
     		  timeat_save();
     		  
@@ -1813,7 +1812,7 @@ public void item_set(int i, Canvas c) {
     
      
     if( itemno[i] != 4 ) {
-    	  if( mode == 1 ) {
+    	  if( mode == QUEST ) {
     		  
     		  // In quest mode only the target type counts. Picking any other scoring item sets
     		  // life_gage to 0, which ends the game at the check later in this same tick.
@@ -2202,8 +2201,8 @@ public void quest_save() {
 public void load_mode() {
 	
 	// Must run before time_init(), because time is still in seconds here. time defaults to 1 and
-	// mode to 1, the quest mode.
-	mode = mSettings.getInt("mode", 1);
+	// mode to QUEST.
+	mode = mSettings.getInt("mode", QUEST);
 	time = mSettings.getInt("time", 1);
 	 chara_num =mSettings.getInt("chara_num", 1);
 	 catch_num = mSettings.getInt("catch_num", 1);

@@ -87,7 +87,7 @@ class SView extends View {
 		Chara[1] = BitmapFactory.decodeResource(res, R.drawable.b001);
 		Chara[2] = BitmapFactory.decodeResource(res, R.drawable.c001);
 		// 設定ファイル
-		mSettings = mContext.getSharedPreferences(MODE_SETTINGS, 0);
+		mSettings = mContext.getSharedPreferences(MODE_SETTINGS, Context.MODE_PRIVATE);
 		mSettingsEditor = mSettings.edit();
 
 		width_p = getContext().getResources().getDisplayMetrics().widthPixels;
