@@ -45,8 +45,8 @@ public class Gallery extends Activity {
         int         t_pt = gal.getInt("score", 0);
         int         view_flag =gal.getInt("view_flag", 0);
 
-        imageText1 = (TextView)findViewById(R.id.imageText1);
-        imageText2 = (TextView)findViewById(R.id.imageText2);
+        imageText1 = findViewById(R.id.imageText1);
+        imageText2 = findViewById(R.id.imageText2);
 
         // Values other than 0 or 1 leave the layout's text. The missing break after case 1 has no
         // effect because it is the last case.
@@ -61,15 +61,15 @@ public class Gallery extends Activity {
         case 1: imageText2.setText("開放済み");
         }
 
-        T03 = (TextView)findViewById(R.id.T03);
+        T03 = findViewById(R.id.T03);
         T03.setText(t_pt+"PT");
 
-        T01 = (TextView)findViewById(R.id.T01);
+        T01 = findViewById(R.id.T01);
         T01.setText("ゲーム中に貯めたポイントで\nご褒美画像が見れるよ～");
 
         Bitmap g_image1 =
         	BitmapFactory.decodeResource(getResources(), R.drawable.s_gallery1);
-        g_button1 = (ImageButton)findViewById(R.id.imageButton1);
+        g_button1 = findViewById(R.id.imageButton1);
         if(gal_data1 == 1)  g_button1.setImageBitmap(g_image1);
 
          g_button1.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class Gallery extends Activity {
    		            SharedPreferences.Editor edit =gal.edit();
                      Bitmap g_view1 =
                         BitmapFactory.decodeResource(getResources(), R.drawable.gallery1);
-                        g_view = (ImageView)findViewById(R.id.g_view);
+                        g_view = findViewById(R.id.g_view);
            	         g_view.setImageBitmap(g_view1);
 
            	      // The score, unlock flag and view flag go in a single commit, so they are saved
@@ -108,7 +108,7 @@ public class Gallery extends Activity {
                 edit.commit();
                 Bitmap g_image1 =
                 BitmapFactory.decodeResource(getResources(), R.drawable.s_gallery1);
-                g_button1 = (ImageButton)findViewById(R.id.imageButton1);
+                g_button1 = findViewById(R.id.imageButton1);
                 g_button1.setImageBitmap(g_image1);
 
            	        }
@@ -135,7 +135,7 @@ public class Gallery extends Activity {
         	            SharedPreferences.Editor edit =gal.edit();
            		           Bitmap g_view1 =
            		           BitmapFactory.decodeResource(getResources(), R.drawable.gallery1);
-                                     g_view = (ImageView)findViewById(R.id.g_view);
+                                     g_view = findViewById(R.id.g_view);
                       	         g_view.setImageBitmap(g_view1);
                       	     edit.putInt("gal_data1", 1);
                              edit.putInt("view_flag1", 1);
@@ -148,7 +148,7 @@ public class Gallery extends Activity {
 
          Bitmap g_image2 =
          	BitmapFactory.decodeResource(getResources(), R.drawable.s_gallery2);
-         g_button2 = (ImageButton)findViewById(R.id.imageButton2);
+         g_button2 = findViewById(R.id.imageButton2);
          if(gal_data2 == 1)  g_button2.setImageBitmap(g_image2);
 
           g_button2.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class Gallery extends Activity {
 
                         Bitmap g_view2 =
                         BitmapFactory.decodeResource(getResources(), R.drawable.gallery2);
-                        g_view = (ImageView)findViewById(R.id.g_view);
+                        g_view = findViewById(R.id.g_view);
          	            g_view.setImageBitmap(g_view2);
          	        	edit.putInt("score", t_pt);
          	        	edit.putInt("gal_data2", 1);
@@ -180,7 +180,7 @@ public class Gallery extends Activity {
                         edit.commit();
                         Bitmap g_image2 =
                         BitmapFactory.decodeResource(getResources(), R.drawable.s_gallery2);
-                        g_button2 = (ImageButton)findViewById(R.id.imageButton2);
+                        g_button2 = findViewById(R.id.imageButton2);
                         g_button2.setImageBitmap(g_image2);
    		                               }
                      	         else { dialog.cancel();
@@ -201,7 +201,7 @@ public class Gallery extends Activity {
    		                              SharedPreferences.Editor edit =gal.edit();
                    		                           Bitmap g_view2 =
                    		                           BitmapFactory.decodeResource(getResources(), R.drawable.gallery2);
-                                              g_view = (ImageView)findViewById(R.id.g_view);
+                                              g_view = findViewById(R.id.g_view);
                                               g_view.setImageBitmap(g_view2);
                                               edit.putInt("gal_data2", 1);
                                               edit.putInt("view_flag2", 1);
@@ -230,7 +230,7 @@ public class Gallery extends Activity {
         int view_flag4 =gal.getInt("view_flag4", 0);
 
          if(view_flag1 == 1 || view_flag2 == 1 ||  view_flag3 == 1 || view_flag4 == 1){
-          g_view = (ImageView)findViewById(R.id.g_view);
+          g_view = findViewById(R.id.g_view);
       Bitmap g_view2 = BitmapFactory.decodeResource(getResources(), R.drawable.black);
     	               g_view.setImageBitmap(g_view2);
    SharedPreferences.Editor edit =gal.edit();
@@ -245,8 +245,8 @@ public class Gallery extends Activity {
      int         t_pt = gal.getInt("score", 0);
      int         view_flag =gal.getInt("view_flag", 0);
 
-     imageText1 = (TextView)findViewById(R.id.imageText1);
-     imageText2 = (TextView)findViewById(R.id.imageText2);
+     imageText1 = findViewById(R.id.imageText1);
+     imageText2 = findViewById(R.id.imageText2);
 
      switch (gal_data1) {
      case 0: imageText1.setText("10000PT");
@@ -260,9 +260,9 @@ public class Gallery extends Activity {
      }
 
 
-     T03 = (TextView)findViewById(R.id.T03);
+     T03 = findViewById(R.id.T03);
      T03.setText(t_pt+"PT");
-     T01 = (TextView)findViewById(R.id.T01);
+     T01 = findViewById(R.id.T01);
      T01.setText("ゲーム中に貯めたポイントで\nご褒美画像が見れるよ～");
          }
 

@@ -736,7 +736,7 @@ h_p = height_p / 480;//高さの倍率を取得。
            height_p = getContext().getResources().getDisplayMetrics().heightPixels;
         	// The background is drawn twice, width_p apart, and shifts left by seni one pixel per
         	// tick. seni wraps at width_p, so the two copies join without a gap.
-        	Rect src_b = new Rect((int) 0, (int) 0, (int) w_b, (int) h_b);
+        	Rect src_b = new Rect(0, 0, (int) w_b, (int) h_b);
     		RectF dst_b1 = new RectF(-seni, 0, -seni + (w_b * w_size),
     				h_b * h_size);
     		c.drawBitmap(bg0, src_b, dst_b1, null);
@@ -1127,7 +1127,7 @@ h_p = height_p / 480;//高さの倍率を取得。
     w_p = width_p / 800;//幅の倍率を取得。
     h_p = height_p / 480;//高さの倍率を取得。
 
-	  Rect src_b = new Rect((int) 0, (int) 0,  (int)w_b, (int)h_b);
+	  Rect src_b = new Rect(0, 0,  (int)w_b, (int)h_b);
 	  RectF dst_b1 = new RectF(-seni, 0, -seni + (w_b * w_size),
 				h_b * h_size);
 		c.drawBitmap(bg0, src_b, dst_b1, null);
@@ -1500,7 +1500,7 @@ public void countdown_count() {
  
 public void player_draw(Canvas c) {
 	
-	Rect src = new Rect(0, 0, (int)(80), (int)(80));
+	Rect src = new Rect(0, 0, 80, 80);
     // offsetY is the feet line, and the 80 x 80 sprite is drawn above it.
     Rect dst = new Rect((int)(offsetX * w_p), (int)((offsetY - 80) * h_p), (int)((offsetX + 80) * w_p), (int)(( offsetY ) * h_p));
 
@@ -1642,7 +1642,7 @@ public void anime_img_draw(Bitmap bitmap,int x,int y,int dx,int dy,Canvas canvas
  int img_h = bitmap.getHeight();
 
  //描画ソースと出力先の設定（同サイズで描画）
- Rect src = new Rect((int)(0), (int)(0), (int)(img_w), (int)(img_h));
+ Rect src = new Rect(0, 0, img_w, img_h);
  Rect dst = new Rect((int)(x * w_p), (int)(y * h_p), (int)((x + dx) * w_p), (int)(( y + dy ) * h_p));
 
  canvas.drawBitmap(bitmap, src, dst, p);
@@ -1731,7 +1731,7 @@ public void chara_set_draw(int chara_num,int x,int y,int dx,int dy,Canvas canvas
 	 int img_h = 40;
 
 	 //描画ソースと出力先の設定
-	 Rect src = new Rect((int)(0), (int)(0), (int)(img_w), (int)(img_h));
+	 Rect src = new Rect(0, 0, img_w, img_h);
 	 Rect dst = new Rect((int)(x * w_p), (int)(y * h_p), (int)((x + dx) * w_p), (int)(( y + dy ) * h_p));
 
 	Bitmap bitmap01 = null;
@@ -2249,7 +2249,7 @@ public void load_mode() {
  int img_h = bitmap.getHeight();
 
  //描画ソースと出力先の設定
- Rect src = new Rect((int)(0), (int)(0), (int)(img_w), (int)(img_h));
+ Rect src = new Rect(0, 0, img_w, img_h);
  // Scales the full bitmap into the virtual rectangle. For example, x 87 and dx 20 at w_p 1.5 cover
  // pixels 130..160.
  Rect dst = new Rect((int)(x * w_p), (int)(y * h_p), (int)((x + dx) * w_p), (int)(( y + dy ) * h_p));
