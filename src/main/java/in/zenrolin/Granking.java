@@ -125,9 +125,8 @@ public class Granking extends Activity {
 	    public String getID() {
 
 
-	         String android_id = Settings.Secure.getString(getContentResolver(),
+	        return Settings.Secure.getString(getContentResolver(),
 	                 Settings.Secure.ANDROID_ID); 
-	        return android_id;
 	    }
 	    
 	    /**
@@ -137,63 +136,53 @@ public class Granking extends Activity {
 	    @JavascriptInterface
 	    public int getscore0() {
 	  	     SharedPreferences gal = getSharedPreferences("gal",MODE_PRIVATE);
-	  	     int rank0 =gal.getInt("score", 0);
-	  	    return rank0;
+	  	    return gal.getInt("score", 0);
 	    }
 	    @JavascriptInterface
 	    public int getscore1() {
 	      	SharedPreferences  score = getSharedPreferences("score",MODE_PRIVATE);
-	      	int  rank1 =score.getInt("score_t",0);
-	        return rank1;
+	        return score.getInt("score_t",0);
 	       }
 	    @JavascriptInterface
 	    public int getscore2() {	    	
 	      	SharedPreferences score = getSharedPreferences("score",MODE_PRIVATE);
-	      	int  rank2 =score.getInt("quest",0);
-	       return rank2;
+	       return score.getInt("quest",0);
 	    	
 	    }
 	   @JavascriptInterface
 	   public int getscore3() {
 	     	SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-	     		int  rank3 =DATA.getInt("score3",0);
-	          return rank3;
+	          return DATA.getInt("score3",0);
 	       }
 	   @JavascriptInterface
 	   public int getscore4() {
 	    	SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-	      	int  rank4 =DATA.getInt("score4",0);
-	         return rank4;
+	         return DATA.getInt("score4",0);
 	      }
 	   @JavascriptInterface
 	   public int getscore90() {
 			SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-			int  rank90 =DATA.getInt("adv_score0",0);
-			return rank90;
+			return DATA.getInt("adv_score0",0);
 		}
 		 @JavascriptInterface
 		 public int getscore91() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-			 int  rank91 =DATA.getInt("adv_score1",0);
-			 return rank91;
+			 return DATA.getInt("adv_score1",0);
 		 }
 		 @JavascriptInterface
 		 public int getscore92() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-			 int  rank92 =DATA.getInt("adv_score2",0);
-			 return rank92;
+			 return DATA.getInt("adv_score2",0);
 		 }
 		 @JavascriptInterface
 		 public int getscore93() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-			 int  rank93 =DATA.getInt("adv_score3",0);
-			 return rank93;
+			 return DATA.getInt("adv_score3",0);
 		 }
 		 @JavascriptInterface
 		 public int getscore94() {
 			 SharedPreferences  DATA = getSharedPreferences("DATA",MODE_PRIVATE);
-			 int  rank94 =DATA.getInt("adv_score4",0);
-			 return rank94;
+			 return DATA.getInt("adv_score4",0);
 		 }
 	   
 

@@ -408,8 +408,7 @@ class MySampleView extends SurfaceView implements
 	         // Starts 10 columns (200 units) in from the left edge, clear of the needle strip.
 	         offsetX = (pix * 10);
 	         
-	         int NM = 0;
-	         NM = R.drawable.aa_00;
+	         int NM = R.drawable.aa_00;
 	      
 	          // Loading by NM + i relies on the generated ids of the numbered drawables being
 	          // consecutive. Num gets 0..10, Num2 0..9, Num3 1..3 and Kimg 1..17; other slots stay
@@ -1435,11 +1434,7 @@ public void chara_count() {
 	 // follower list.
 	 for(int n = 1; n <= c_num; n++) {
 		 
-		 int c = 0;
-		 
-		 c = c_no[n];
-		 
-		 switch(c) {
+		 switch(c_no[n]) {
 		 
 		 case 1:
 			 

@@ -151,7 +151,6 @@ public void riward_ad(final Activity act, final int n, String key, final String 
 							 for (ApplicationInfo ai : list) {
 								 Log.i("PackageManagerTest", ai.packageName);
 								 Log.d("ab", ""+pack_name);
-								 String packageName = ai.packageName;
 							 }
 
 							// 指定したアプリがインストール済みか否かを判定
@@ -182,9 +181,8 @@ public void riward_ad(final Activity act, final int n, String key, final String 
 							// The offer is shown only while the target is missing and no points
 							// have been given.
 							if (p_installed_3 == false) {
-								Bitmap image = adBitmap;
 								ImageView iv = new ImageView(act);
-								iv.setImageBitmap(image);
+								iv.setImageBitmap(adBitmap);
 								iv.setScaleType(ImageView.ScaleType.FIT_XY);
 								iv.setAdjustViewBounds(true);
                                 AlertDialog.Builder ad = new AlertDialog.Builder(act);
