@@ -231,8 +231,8 @@ public class Gallery extends Activity {
 
          if(view_flag1 == 1 || view_flag2 == 1 ||  view_flag3 == 1 || view_flag4 == 1){
           g_view = findViewById(R.id.g_view);
-      Bitmap g_view2 = BitmapFactory.decodeResource(getResources(), R.drawable.black);
-    	               g_view.setImageBitmap(g_view2);
+      Bitmap black = BitmapFactory.decodeResource(getResources(), R.drawable.black);
+    	               g_view.setImageBitmap(black);
    SharedPreferences.Editor edit =gal.edit();
  	 edit.putInt("view_flag", 0);
      edit.commit();

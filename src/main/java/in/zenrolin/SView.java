@@ -36,7 +36,7 @@ class SView extends View {
 	private Bitmap select1;
 	private Bitmap select2;
 	private Bitmap select3;
-	private Bitmap q;
+	private Bitmap chara_select;
 	private Bitmap go;
 	private Bitmap choose;
 	private Bitmap flow_chara;
@@ -78,7 +78,7 @@ class SView extends View {
 		select1 = BitmapFactory.decodeResource(res, R.drawable.select1);
 		select2 = BitmapFactory.decodeResource(res, R.drawable.select2);
 		select3 = BitmapFactory.decodeResource(res, R.drawable.select3);
-		q = BitmapFactory.decodeResource(res, R.drawable.chara_select);
+		chara_select = BitmapFactory.decodeResource(res, R.drawable.chara_select);
 		go = BitmapFactory.decodeResource(res, R.drawable.go);
 		choose = BitmapFactory.decodeResource(res, R.drawable.not_choose);
 		flow_chara = BitmapFactory.decodeResource(res, R.drawable.flow_chara);
@@ -365,7 +365,7 @@ class SView extends View {
 
 	public void quest_draw(Canvas c) {
 
-		img_draw(q, 0, 0, 800, 480, c);
+		img_draw(chara_select, 0, 0, 800, 480, c);
 		if (stop == true) {
 
 			img_draw(Chara[ran_num], 390, 172, 40, 40, c);
